@@ -36,10 +36,10 @@ public class CopyBufferCompressor extends Thread {
             Helper.ThreadSleep(1);
         }
         
-        __Buffer = buffer;
-        __BlockOfSector = blockOfSector;
-        
+        // Set under the monitor, so the worker cannot clear the pair between its check and its wait.
         synchronized(__Monitor) {
+            __Buffer = buffer;
+            __BlockOfSector = blockOfSector;
             __Monitor.notify();
         }
     }
@@ -56,7 +56,7 @@ public class CopyBufferCompressor extends Thread {
     public void run() {
         
         while(!__Stopped) {
-            
+          synchronized(__Monitor) {
             if(__Buffer != null && __BlockOfSector != null)
             {
                 try {
@@ -73,7 +73,6 @@ public class CopyBufferCompressor extends Thread {
                 __Transferer.Transfer(__Buffer, __BlockOfSector);
             }
             
-          synchronized(__Monitor) {
                 try {
                     // Clearing the slot releases a caller that is spinning in UpdateAndTransfer.
                     __Buffer = null;
