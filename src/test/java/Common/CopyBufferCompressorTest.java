@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import Common.Buffers.CopyBuffer;
 import Common.Buffers.CopyResult;
 import Common.Enums.DiskResult;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,13 +20,20 @@ class CopyBufferCompressorTest {
     void CompressesOkBuffersAndHandsOnTheRestAsGiven() throws Exception {
         BlockingQueue<CopyBuffer> received = new LinkedBlockingQueue<>();
         CopyBufferCompressor compressor = new CopyBufferCompressor((buffer, block) -> received.add(buffer));
-        compressor.start();
         Block block = new Block(0, 8);
         
         byte[] data = new byte[8 * CommonConstants.STANDARD_SECTOR_SIZE];
         data[100] = 42;
         CopyBuffer ok = new CopyBuffer(ByteBuffer.wrap(data), new CopyResult(DiskResult.Ok));
-        compressor.UpdateAndTransfer(ok, block);
+        // Holding the monitor stops the new worker short of its first wait: a buffer handed over
+        // then must still be transferred.
+        Field monitor = CopyBufferCompressor.class.getDeclaredField("__Monitor");
+        monitor.setAccessible(true);
+        synchronized(monitor.get(compressor)) {
+            compressor.start();
+            while(compressor.getState() != Thread.State.BLOCKED) Thread.onSpinWait();
+            compressor.UpdateAndTransfer(ok, block);
+        }
         CopyBuffer compressed = received.poll(5, TimeUnit.SECONDS);
         assertSame(ok.Result(), compressed.Result());
         assertTrue(compressed.Buffer().limit() < data.length);
