@@ -10,7 +10,7 @@ public final class CommonConstants {
     /**
      * Platform line separator, unlike WINDOWS_NEW_LINE, which is always CRLF.
      */
-    public static final String NEW_LINE = System.getProperty("line.separator").toString();
+    public static final String NEW_LINE = System.getProperty("line.separator");
     public static final String WINDOWS_NEW_LINE = "\r\n";
     public static final int MICROSECS_IN_SEC = 1000000;
     public static final int NANOSECS_IN_MICROSEC = 1000;
