@@ -110,9 +110,9 @@ public class ByteArrayList {
         
         ArrayList<Thread> deadThreads = null;
         
-        for(Map.Entry<Thread, byte[]> entrySet : __ThreadToFixedCacheMap.entrySet()){
+        for(Map.Entry<Thread, byte[]> entry : __ThreadToFixedCacheMap.entrySet()){
             
-            Thread key = entrySet.getKey();
+            Thread key = entry.getKey();
             if(!key.isAlive()) {
                              
                 if(deadThreads == null) {
@@ -148,8 +148,7 @@ public class ByteArrayList {
         
         if(__Bytes.length < capacity) {
             
-            int capa = (int)capacity;
-            byte[] nbytes = new byte[capa];
+            byte[] nbytes = new byte[capacity];
             System.arraycopy(__Bytes, 0, nbytes, 0, __Size);
             __Bytes = nbytes;
         }
@@ -301,7 +300,7 @@ public class ByteArrayList {
     }
     
     public final boolean NoLinks() {
-        return (__Links.size()) == 0;
+        return __Links.size() == 0;
     }
     
     @Override
