@@ -27,8 +27,8 @@ public class CopyBufferComparer extends BlockComparer {
     /**
      * Returns a byte value from the byte array of index i.
      */
-    private byte GetByteFromArray(byte[] arrayA, int i) {
-        return arrayA[i];
+    private byte GetByteFromArray(byte[] array, int i) {
+        return array[i];
     }
     /**
      * Compares two sectors and returns true if they are equal in memory.
@@ -86,8 +86,7 @@ public class CopyBufferComparer extends BlockComparer {
             unmatchedBlocks.add(new Block(firstWrongLBA, (int) (block.LBA() + block.Count() - firstWrongLBA)));
         }
         // When nothing differs, the result carries only the block and no unmatched list.
-        BlockComparisonResult result = unmatchedBlocks.size() > 0 ? new BlockComparisonResult(block, unmatchedBlocks) : new BlockComparisonResult(block);
-        return result;
+        return unmatchedBlocks.size() > 0 ? new BlockComparisonResult(block, unmatchedBlocks) : new BlockComparisonResult(block);
     }
     /**
      * Function compares two buffers sector by sector.
@@ -109,8 +108,7 @@ public class CopyBufferComparer extends BlockComparer {
         //These buffers are added at once as faulty Blocks .
         if (copyBufferA.Result() != null && copyBufferB.Result() != null &&
                 copyBufferA.Result().DiskResult() == DiskResult.Ok && copyBufferB.Result().DiskResult() == DiskResult.Ok) {
-            BlockComparisonResult result =  CompareByteBuffers(block, copyBufferA, copyBufferB);
-            return result;
+            return CompareByteBuffers(block, copyBufferA, copyBufferB);
         }
         // Reached when either result is missing or not Ok. The whole block is then recorded as one
         // error.
@@ -164,8 +162,7 @@ public class CopyBufferComparer extends BlockComparer {
                     Helper.FillCopyBufferWithPattern(patternBuffer, new Block(lastLBA, 1), sectorSize, FillType.LBANumber, null);
                 }
                 //Each sector is compared against the start of the pattern buffer
-                boolean areEqualSectors = true;
-                areEqualSectors = CompareTwoSectors(offset, 0, sectorSize, byteBufferA, byteBufferB);
+                boolean areEqualSectors = CompareTwoSectors(offset, 0, sectorSize, byteBufferA, byteBufferB);
                 if (areEqualSectors) {
                     if (firstWrongLBA >= 0) {
                         unmatchedBlocks.add(new Block(firstWrongLBA, (int) (lastLBA - firstWrongLBA)));
@@ -180,8 +177,7 @@ public class CopyBufferComparer extends BlockComparer {
             if (firstWrongLBA >= 0) {
                 unmatchedBlocks.add(new Block(firstWrongLBA, (int) (block.LBA() + block.Count() - firstWrongLBA)));
             }
-            BlockComparisonResult result = unmatchedBlocks.size() > 0 ? new BlockComparisonResult(block, unmatchedBlocks) : new BlockComparisonResult(block);
-            return result;
+            return unmatchedBlocks.size() > 0 ? new BlockComparisonResult(block, unmatchedBlocks) : new BlockComparisonResult(block);
         }
         // Reached when the buffer's result is missing or not Ok. The whole block becomes one error
         // without comparing.

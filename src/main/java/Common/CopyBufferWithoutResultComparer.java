@@ -28,8 +28,7 @@ public class CopyBufferWithoutResultComparer extends CopyBufferComparer {
         //Won't compare buffers which have a bad result (no memory altered to compare)
         //These buffers are added at once as faulty Blocks .
         if (copyBufferA.Result() != null && copyBufferA.Result().DiskResult() == DiskResult.Ok) {
-            BlockComparisonResult result =  CompareByteBuffers(block, copyBufferA, copyBufferWithoutResult);
-            return result;
+            return CompareByteBuffers(block, copyBufferA, copyBufferWithoutResult);
         }
         // When the first buffer has no Ok result, the whole block is reported as one error without
         // comparing.
